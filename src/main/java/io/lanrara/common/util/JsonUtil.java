@@ -1,0 +1,17 @@
+package io.lanrara.common.util;
+
+import java.io.IOException;
+
+import org.codehaus.jackson.map.ObjectMapper;
+
+public class JsonUtil {
+
+    private static final ObjectMapper MAPPER = new ObjectMapper();
+
+    /**
+     * Writes the object as a JSON string.
+     */
+    public static String getJsonFromObject(Object object) throws IOException {
+        return MAPPER.writeValueAsString(object);
+    }
+}
