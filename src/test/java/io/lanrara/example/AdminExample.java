@@ -1,6 +1,8 @@
 package io.lanrara.example;
 
 import io.lanrara.core.admin.server.service.handler.IndexFieldTypeCustomPersistenceEventHandler;
+import io.lanrara.framework.admin.datatables.dto.DataDTO;
+import io.lanrara.framework.admin.datatables.dto.service.DataTablesUtil;
 
 import javax.persistence.EntityManager;
 import javax.persistence.EntityManagerFactory;
@@ -15,6 +17,9 @@ import org.broadleafcommerce.openadmin.dto.Entity;
 import org.broadleafcommerce.openadmin.dto.PersistencePackage;
 import org.broadleafcommerce.openadmin.dto.Property;
 import org.broadleafcommerce.openadmin.dto.SectionCrumb;
+import org.broadleafcommerce.openadmin.web.form.component.ListGrid;
+import org.broadleafcommerce.openadmin.web.form.component.ListGridRecord;
+import org.broadleafcommerce.openadmin.web.form.entity.Field;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.ComponentScan;
@@ -58,7 +63,33 @@ public class AdminExample {
             System.out.println("record " + entity.findProperty("id").getValue() + ": "
                     + entity.findProperty("indexField.field.friendlyName").getValue());
         }
+        ListGrid grid = listGrid();
+        System.out.println("columns: " + DataTablesUtil.getHeaderFields(grid));
+        for (ListGridRecord row : grid.getRecords()) {
+            System.out.println("row: " + new DataDTO(row));
+        }
         context.close();
+    }
+
+    /** A clickable product grid that can filter and sort: two columns, the second unsortable; two rows, the second read-only. */
+    public static ListGrid listGrid() {
+        ListGrid grid = new ListGrid();
+        grid.setSectionKey("product");
+        grid.setListGridType(ListGrid.Type.INLINE);
+        grid.setCanFilterAndSort(true);
+        grid.getHeaderFields().add(new Field().withName("name").withFriendlyName("Name").withOrder(1));
+        grid.getHeaderFields().add(new Field().withName("sku").withFriendlyName("SKU").withOrder(2).withSortDisabled(true));
+        for (int i = 1; i <= 2; i++) {
+            ListGridRecord row = new ListGridRecord();
+            row.setListGrid(grid);
+            row.setId(String.valueOf(i));
+            row.setReadOnly(i == 2);
+            row.getFields().add(new Field().withFriendlyName("Name").withDisplayValue("Shirt " + i));
+            row.getFields().add(new Field().withFriendlyName("SKU").withDisplayValue("SKU-" + i));
+            row.getHiddenFields().add(new Field().withName("version").withValue(String.valueOf(i)));
+            grid.getRecords().add(row);
+        }
+        return grid;
     }
 
     public static PersistencePackage searchFacetPackage(String ceilingEntity, String sectionIdentifier) {

@@ -9,6 +9,7 @@ import java.util.Map;
 import java.util.StringJoiner;
 
 import org.broadleafcommerce.openadmin.web.form.component.ListGridRecord;
+import org.broadleafcommerce.openadmin.web.form.entity.Field;
 
 /**
  * One DataTables row built from a ListGridRecord. toString writes the DT_Row* keys that DataTables
@@ -30,7 +31,9 @@ public class DataDTO implements Serializable {
     }
 
     private void addRowData(ListGridRecord record) {
-
+        for (Field field : record.getFields()) {
+            this.data.put(field.getFriendlyName(), field.getDisplayValue());
+        }
     }
 
     private void addRowAttribute(ListGridRecord record) {
