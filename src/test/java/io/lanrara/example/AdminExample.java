@@ -1,34 +1,28 @@
 package io.lanrara.example;
 
 import io.lanrara.core.admin.server.service.handler.IndexFieldTypeCustomPersistenceEventHandler;
+import io.lanrara.framework.admin.config.dto.*;
 import io.lanrara.framework.admin.datatables.dto.DataDTO;
 import io.lanrara.framework.admin.datatables.dto.service.DataTablesUtil;
+import io.lanrara.openadmin.server.security.dao.AdminModuleRegisterDao;
 
-import javax.persistence.EntityManager;
-import javax.persistence.EntityManagerFactory;
+import java.util.*;
 
-import org.broadleafcommerce.core.search.domain.FieldImpl;
-import org.broadleafcommerce.core.search.domain.IndexFieldImpl;
-import org.broadleafcommerce.core.search.domain.IndexFieldTypeImpl;
-import org.broadleafcommerce.core.search.domain.SearchFacetImpl;
-import org.broadleafcommerce.openadmin.dto.ClassMetadata;
-import org.broadleafcommerce.openadmin.dto.DynamicResultSet;
+import javax.persistence.*;
+
+import org.broadleafcommerce.core.search.domain.*;
+import org.broadleafcommerce.openadmin.dto.*;
 import org.broadleafcommerce.openadmin.dto.Entity;
-import org.broadleafcommerce.openadmin.dto.PersistencePackage;
-import org.broadleafcommerce.openadmin.dto.Property;
-import org.broadleafcommerce.openadmin.dto.SectionCrumb;
-import org.broadleafcommerce.openadmin.web.form.component.ListGrid;
-import org.broadleafcommerce.openadmin.web.form.component.ListGridRecord;
+import org.broadleafcommerce.openadmin.server.security.domain.*;
+import org.broadleafcommerce.openadmin.server.security.service.type.PermissionType;
+import org.broadleafcommerce.openadmin.web.form.component.*;
 import org.broadleafcommerce.openadmin.web.form.entity.Field;
-import org.springframework.context.annotation.AnnotationConfigApplicationContext;
-import org.springframework.context.annotation.Bean;
-import org.springframework.context.annotation.ComponentScan;
-import org.springframework.context.annotation.Configuration;
-import org.springframework.orm.jpa.JpaTransactionManager;
-import org.springframework.orm.jpa.LocalEntityManagerFactoryBean;
+import org.springframework.context.annotation.*;
+import org.springframework.orm.jpa.*;
 import org.springframework.transaction.annotation.EnableTransactionManagement;
+import org.springframework.transaction.support.TransactionTemplate;
 
-/** Does the host admin's part: a Spring context with blPU on in-memory H2, and the calls the admin makes. */
+/** The host admin's part: a Spring context with blPU on in-memory H2, and the admin's calls. */
 @Configuration
 @EnableTransactionManagement
 @ComponentScan("io.lanrara")
@@ -48,31 +42,42 @@ public class AdminExample {
 
     public static void main(String[] args) throws Exception {
         AnnotationConfigApplicationContext context = new AnnotationConfigApplicationContext(AdminExample.class);
-        EntityManagerFactory emf = context.getBean(EntityManagerFactory.class);
         IndexFieldTypeCustomPersistenceEventHandler handler = context.getBean(IndexFieldTypeCustomPersistenceEventHandler.class);
-        PersistencePackage pkg = searchFacetPackage(IndexFieldTypeImpl.class.getName(), SearchFacetImpl.class.getName());
+        PersistencePackage pkg = new PersistencePackage();
+        pkg.setCeilingEntityFullyQualifiedClassname(IndexFieldTypeImpl.class.getName());
+        SectionCrumb crumb = new SectionCrumb();
+        crumb.setSectionIdentifier(SearchFacetImpl.class.getName());
+        pkg.setSectionCrumbs(new SectionCrumb[] { crumb });
         DynamicResultSet inspected = new DynamicResultSet(new ClassMetadata());
         handler.postInspect(null, inspected, pkg);
         for (Property property : inspected.getClassMetaData().getProperties()) {
             System.out.println("metadata property: " + property.getName());
         }
-        DynamicResultSet fetched = new DynamicResultSet(new Entity[] {
-                record(storeIndexField(emf, "Product Name")), record(storeIndexField(emf, "Manufacturer")) }, 2);
-        handler.postFetch(null, fetched, pkg, null);
-        for (Entity entity : fetched.getRecords()) {
-            System.out.println("record " + entity.findProperty("id").getValue() + ": "
-                    + entity.findProperty("indexField.field.friendlyName").getValue());
+        EntityManager em = context.getBean(EntityManagerFactory.class).createEntityManager();
+        em.getTransaction().begin();
+        Entity[] records = new Entity[2];
+        for (int i = 0; i < 2; i++) {
+            Property id = new Property();
+            id.setName("id");
+            records[i] = new Entity();
+            records[i].setProperties(new Property[] { id });
+            FieldImpl field = new FieldImpl();
+            field.setFriendlyName(i == 0 ? "Product Name" : "Manufacturer");
+            IndexFieldImpl indexField = new IndexFieldImpl();
+            indexField.setField(field);
+            em.persist(field);
+            em.persist(indexField);
+            id.setValue(String.valueOf(indexField.getId()));
         }
-        ListGrid grid = listGrid();
-        System.out.println("columns: " + DataTablesUtil.getHeaderFields(grid));
-        for (ListGridRecord row : grid.getRecords()) {
-            System.out.println("row: " + new DataDTO(row));
+        em.getTransaction().commit();
+        handler.postFetch(null, new DynamicResultSet(records, 2), pkg, null);
+        for (Entity entity : records) {
+            System.out.println("friendly name: " + entity.findProperty("indexField.field.friendlyName").getValue());
         }
-        context.close();
-    }
+        crumb.setSectionIdentifier("ProductImpl");
+        System.out.println("from another section: " + handler.postFetch(null, new DynamicResultSet(records, 2), pkg, null).getStatus());
 
-    /** A clickable product grid that can filter and sort: two columns, the second unsortable; two rows, the second read-only. */
-    public static ListGrid listGrid() {
+        // A clickable grid that sorts, SKU unsortable; two rows in error, the first dirty, the second read-only.
         ListGrid grid = new ListGrid();
         grid.setSectionKey("product");
         grid.setListGridType(ListGrid.Type.INLINE);
@@ -84,43 +89,63 @@ public class AdminExample {
             row.setListGrid(grid);
             row.setId(String.valueOf(i));
             row.setReadOnly(i == 2);
+            row.setDirty(i == 1);
+            row.setIsError(true);
             row.getFields().add(new Field().withFriendlyName("Name").withDisplayValue("Shirt " + i));
             row.getFields().add(new Field().withFriendlyName("SKU").withDisplayValue("SKU-" + i));
             row.getHiddenFields().add(new Field().withName("version").withValue(String.valueOf(i)));
             grid.getRecords().add(row);
         }
-        return grid;
-    }
+        System.out.println("columns: " + DataTablesUtil.getHeaderFields(grid));
+        for (ListGridRecord row : grid.getRecords()) {
+            System.out.println("row: " + new DataDTO(row));
+        }
 
-    public static PersistencePackage searchFacetPackage(String ceilingEntity, String sectionIdentifier) {
-        PersistencePackage pkg = new PersistencePackage();
-        pkg.setCeilingEntityFullyQualifiedClassname(ceilingEntity);
-        SectionCrumb crumb = new SectionCrumb();
-        crumb.setSectionIdentifier(sectionIdentifier);
-        pkg.setSectionCrumbs(new SectionCrumb[] { crumb });
-        return pkg;
-    }
-
-    public static Entity record(Long id) {
-        Property property = new Property();
-        property.setName("id");
-        property.setValue(String.valueOf(id));
-        Entity entity = new Entity();
-        entity.setProperties(new Property[] { property });
-        return entity;
-    }
-
-    public static Long storeIndexField(EntityManagerFactory emf, String friendlyName) {
-        FieldImpl field = new FieldImpl();
-        field.setFriendlyName(friendlyName);
-        IndexFieldImpl indexField = new IndexFieldImpl();
-        indexField.setField(field);
-        EntityManager em = emf.createEntityManager();
-        em.getTransaction().begin();
-        em.persist(field);
-        em.persist(indexField);
-        em.getTransaction().commit();
-        em.close();
-        return indexField.getId();
+        AdminModuleRegisterDao dao = context.getBean(AdminModuleRegisterDao.class);
+        Map<String, ModuleType> modules = new LinkedHashMap<>();
+        Map<String, SectionType> sections = new LinkedHashMap<>();
+        for (int i = 1; i <= 2; i++) {
+            ModuleType module = new ModuleType();
+            module.setName("Module " + i);
+            module.setIcon("icon-" + i);
+            module.setDisplayOrder(3 - i);
+            modules.put("module" + i, module);
+            SectionType section = new SectionType();
+            section.setName("Section " + i);
+            section.setUrl("/section" + i);
+            section.setModuleKey("module" + i);
+            section.setCeilingEntity(i == 1 ? IndexFieldImpl.class.getName() : FieldImpl.class.getName());
+            section.setDisplayOrder(3 - i);
+            sections.put("section" + i, section);
+        }
+        dao.createAdminModules(modules);
+        dao.createAdminSections(sections);
+        Map<String, String> entities = new LinkedHashMap<>();
+        entities.put(IndexFieldImpl.class.getName(), "Index Field");
+        entities.put(FieldImpl.class.getName(), "Search: Field");
+        dao.createPermissionAndQualifiedEntity(dao.createDefaultAdminRole(), entities);
+        new TransactionTemplate(context.getBean(JpaTransactionManager.class)).execute(status -> dao.findAdminSectionBySectionKey(
+                "section1").getPermissions().add(dao.findAdminPermissionByClassInfo(IndexFieldImpl.class.getName(), PermissionType.ALL)));
+        AdminUser user = new AdminUserImpl();
+        user.setName("Admin");
+        user.setLogin("admin");
+        user.setEmail("admin@example.com");
+        dao.saveAdminUser(user);
+        dao.archiveAdminSections(Collections.singletonList(dao.findAdminSectionBySectionKey("section2")));
+        for (AdminModule module : dao.getAdminModules()) {
+            System.out.println("module " + module.getModuleKey());
+        }
+        for (AdminSection section : dao.getAdminSections()) {
+            System.out.println("section " + section.getSectionKey() + " in " + (section.getModule() == null ? null : section.getModule().getModuleKey()));
+        }
+        for (AdminPermissionQualifiedEntity qualified : dao.getRegisteredAdminPermissionQualifiedEntities()) {
+            System.out.println(qualified.getAdminPermission().getName() + " on " + qualified.getCeilingEntityFullyQualifiedName());
+        }
+        AdminSection section = dao.findAdminSectionBySectionKey("section1");
+        System.out.println("section1: " + dao.findAdminPermissionByAdminSection(section, PermissionType.ALL).getName() + " of "
+                + dao.getAdminRoleRelatedAdminSection("section1").getName() + ", READ " + dao.findAdminPermissionByAdminSection(section, PermissionType.READ));
+        System.out.println("section2 role: " + dao.getAdminRoleRelatedAdminSection("section2"));
+        System.out.println("user admin: " + dao.getAdminUserByLoginName("admin").getEmail() + ", nobody: " + dao.getAdminUserByLoginName("nobody"));
+        context.close();
     }
 }

@@ -1,6 +1,7 @@
 package io.lanrara.common.util;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import org.codehaus.jackson.map.ObjectMapper;
 
@@ -11,7 +12,11 @@ public class JsonUtil {
     /**
      * Writes the object as a JSON string.
      */
-    public static String getJsonFromObject(Object object) throws IOException {
-        return MAPPER.writeValueAsString(object);
+    public static String getJsonFromObject(Object object) {
+        try {
+            return MAPPER.writeValueAsString(object);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }

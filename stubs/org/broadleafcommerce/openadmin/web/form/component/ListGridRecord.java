@@ -3,8 +3,6 @@ package org.broadleafcommerce.openadmin.web.form.component;
 
 import io.lanrara.common.util.JsonUtil;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -38,11 +36,7 @@ public class ListGridRecord {
             entry.put("val", field.getValue());
             hidden.add(entry);
         }
-        try {
-            return JsonUtil.getJsonFromObject(Collections.singletonMap("hiddenFields", hidden));
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        return JsonUtil.getJsonFromObject(Collections.singletonMap("hiddenFields", hidden));
     }
 
     public ListGrid getListGrid() { return listGrid; }
@@ -50,9 +44,7 @@ public class ListGridRecord {
     public String getId() { return id; }
     public void setId(String id) { this.id = id; }
     public List<Field> getFields() { return fields; }
-    public void setFields(List<Field> fields) { this.fields = fields; }
     public List<Field> getHiddenFields() { return hiddenFields; }
-    public void setHiddenFields(List<Field> hiddenFields) { this.hiddenFields = hiddenFields; }
     public Boolean getIsDirty() { return isDirty; }
     public void setDirty(Boolean isDirty) { this.isDirty = isDirty; }
     public Boolean getIsError() { return isError; }
