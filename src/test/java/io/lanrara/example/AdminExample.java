@@ -57,17 +57,17 @@ public class AdminExample {
         em.getTransaction().begin();
         Entity[] records = new Entity[2];
         for (int i = 0; i < 2; i++) {
-            Property id = new Property();
-            id.setName("id");
+            Property indexFieldId = new Property();
+            indexFieldId.setName("indexField");
             records[i] = new Entity();
-            records[i].setProperties(new Property[] { id });
+            records[i].setProperties(new Property[] { indexFieldId });
             FieldImpl field = new FieldImpl();
             field.setFriendlyName(i == 0 ? "Product Name" : "Manufacturer");
             IndexFieldImpl indexField = new IndexFieldImpl();
             indexField.setField(field);
             em.persist(field);
             em.persist(indexField);
-            id.setValue(String.valueOf(indexField.getId()));
+            indexFieldId.setValue(String.valueOf(indexField.getId()));
         }
         em.getTransaction().commit();
         handler.postFetch(null, new DynamicResultSet(records, 2), pkg, null);

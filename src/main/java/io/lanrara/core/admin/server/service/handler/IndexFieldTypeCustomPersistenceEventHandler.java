@@ -88,9 +88,9 @@ public class IndexFieldTypeCustomPersistenceEventHandler extends PersistenceMana
                     entity.addProperty(buildIndexFieldNameProperty());
 
 
-                    Property pId = entity.findProperty("id");
+                    Property pId = entity.findProperty("indexField");
                     if (pId != null) {
-                        //look up the index field by the record id to fill in its friendly name.
+                        //look up the record's index field by its id to fill in its friendly name.
                         IndexField indexField = indexFieldService.findIndexFieldById(Long.valueOf(pId.getValue()));
                         if (indexField != null) {
                             // This lookup finds the property only because addProperty ran just
