@@ -15,7 +15,6 @@ public class Field {
     public Field withOrder(Integer order) { this.order = order; return this; }
     public Field withValue(String value) { this.value = value; return this; }
     public Field withDisplayValue(String displayValue) { this.displayValue = displayValue; return this; }
-    public Field withFilterSortDisabled(Boolean disabled) { this.filterSortDisabled = disabled; return this; }
     public Field withSortDisabled(Boolean sortDisabled) { this.sortDisabled = sortDisabled; return this; }
 
     public String getName() { return name; }
