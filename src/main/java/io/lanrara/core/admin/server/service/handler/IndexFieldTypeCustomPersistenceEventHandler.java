@@ -88,10 +88,10 @@ public class IndexFieldTypeCustomPersistenceEventHandler extends PersistenceMana
                     entity.addProperty(buildIndexFieldNameProperty());
 
 
-                    Property pId = entity.findProperty("indexField");
-                    if (pId != null) {
+                    Property indexFieldId = entity.findProperty("indexField");
+                    if (indexFieldId != null) {
                         //look up the record's index field by its id to fill in its friendly name.
-                        IndexField indexField = indexFieldService.findIndexFieldById(Long.valueOf(pId.getValue()));
+                        IndexField indexField = indexFieldService.findIndexFieldById(Long.valueOf(indexFieldId.getValue()));
                         if (indexField != null) {
                             // This lookup finds the property only because addProperty ran just
                             // above. Reversing those two steps would return null here and leave
