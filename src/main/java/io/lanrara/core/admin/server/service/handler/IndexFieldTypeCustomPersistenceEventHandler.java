@@ -44,12 +44,10 @@ public class IndexFieldTypeCustomPersistenceEventHandler extends PersistenceMana
         // Both the interface name and the Impl name are accepted, but only when a crumb shows the
         // request came from a SearchFacetImpl section. Any other caller gets NOT_HANDLED and its
         // metadata and records stay as they were.
-        Boolean canHandle = (persistencePackage.getCeilingEntityFullyQualifiedClassname().equals(IndexFieldType.class.getName()) ||
+        return (persistencePackage.getCeilingEntityFullyQualifiedClassname().equals(IndexFieldType.class.getName()) ||
                 persistencePackage.getCeilingEntityFullyQualifiedClassname().equals(IndexFieldTypeImpl.class.getName())
         ) && Arrays.stream(persistencePackage.getSectionCrumbs()).anyMatch(sectionCrumb -> StringUtils.equals(sectionCrumb.getSectionIdentifier(),
                 SearchFacetImpl.class.getName()));
-
-        return canHandle;
     }
 
     @Override
@@ -58,11 +56,10 @@ public class IndexFieldTypeCustomPersistenceEventHandler extends PersistenceMana
         if (canHandleWith(persistencePackage)) {
             ClassMetadata cmd = resultSet.getClassMetaData();
 
-            Property[] props = cmd.getProperties();
             List<Property> propList = new ArrayList<Property>();
             // The property array has a fixed size, so it is copied into a list to append the extra
             // property. The new property goes last.
-            CollectionUtils.mergeArrayIntoCollection(props, propList);
+            CollectionUtils.mergeArrayIntoCollection(cmd.getProperties(), propList);
             propList.add(buildIndexFieldNameProperty());
 
             // The array is replaced so the inspected metadata describes a column that has no
