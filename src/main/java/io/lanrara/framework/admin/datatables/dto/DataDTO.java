@@ -75,9 +75,7 @@ public class DataDTO implements Serializable {
             // Data entries are put after the DT_ keys, so a data key such as "DT_RowId" replaces
             // the value set above.
             for (Map.Entry<String, String> entry : this.data.entrySet()) {
-                String key = entry.getKey();
-                String value = entry.getValue();
-                returnMap.put(key, value);
+                returnMap.put(entry.getKey(), entry.getValue());
             }
 
             return JsonUtil.getJsonFromObject(returnMap);
