@@ -28,6 +28,7 @@ import org.springframework.transaction.annotation.Transactional;
 @Repository
 public class AdminModuleRegisterDaoImpl implements AdminModuleRegisterDao {
 
+    private static final String MASTER_ROLE = "ROLE_ADMIN";
     private static final String SECTION_PERMISSIONS = "SELECT p FROM AdminSectionImpl s JOIN s.permissions p WHERE s.id = ?1";
     private static final String CLASS_PERMISSIONS =
             "SELECT DISTINCT p FROM AdminPermissionImpl p JOIN p.qualifiedEntities q WHERE q.ceilingEntityFullyQualifiedName = ?1";
@@ -74,7 +75,7 @@ public class AdminModuleRegisterDaoImpl implements AdminModuleRegisterDao {
 
     @Override
     public AdminRole getAdminMasterRole() {
-        return first("SELECT r FROM AdminRoleImpl r WHERE r.name = ?1", AdminRole.class, "ROLE_ADMIN");
+        return first("SELECT r FROM AdminRoleImpl r WHERE r.name = ?1", AdminRole.class, MASTER_ROLE);
     }
 
     @Override
@@ -135,7 +136,7 @@ public class AdminModuleRegisterDaoImpl implements AdminModuleRegisterDao {
     @Transactional("blTransactionManager")
     public AdminRole createDefaultAdminRole() {
         AdminRole role = new AdminRoleImpl();
-        role.setName("ROLE_ADMIN");
+        role.setName(MASTER_ROLE);
         role.setDescription("Admin Master Role");
         em.persist(role);
         return role;
